@@ -71,9 +71,9 @@ public class WaitingPaymentActivity extends BaseActivity implements
         setTitleText("待付款");
         showLeftImg(R.drawable.bbs_return);
         app = (CommonApplication) getApplication();
-        // The application keeps this handler, so a message with what 1 sent through it reloads
-        // this list from the first page.
-        app.setRefreshOrderHandler(handler);
+        // The application keeps mHandler, so a message with what 0 sent through it (PaySuccessActivity's
+        // back key) reloads this list from the first page. The adapter gets handler, which takes 1.
+        app.setRefreshOrderHandler(mHandler);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
         paymentRefreshView = (PullToRefreshListView) findViewById(R.id.shopping_payment_list);
