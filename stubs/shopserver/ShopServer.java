@@ -102,9 +102,10 @@ public class ShopServer implements HttpHandler {
 		if (action.equals("getNewOrderList")) {
 			int from = Integer.parseInt(text(request, "fromnum"));
 			int to = Integer.parseInt(text(request, "tonum"));
+			String status = text(request, "orderstatus");
 			int row = 0;
 			for (String[] o : orders) {
-				if (o[2].equals(userKey) && o[3].equals(text(request, "orderstatus")) && ++row >= from && row <= to) {
+				if (o[2].equals(userKey) && o[3].equals(status) && ++row >= from && row <= to) {
 					appendOrder(xml, o);
 				}
 			}
