@@ -2,6 +2,7 @@ package com.norsalia.zt.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norsalia.jy.base.common.view.PullToRefreshListView;
+import com.norsalia.zt.client.activity.mainpage.shopping.WaitingAppriseActivity_NEW;
 import com.norsalia.zt.client.activity.mainpage.shopping.WaitingPaymentActivity;
 import com.norsalia.zt.client.activity.mainpage.shopping.WaitingReceiveActivity;
 import com.norsalia.zt.client.activity.mainpage.shopping.WaitingReturnActivity;
@@ -116,6 +119,28 @@ public class OrderListsTest extends ShopServerFixture {
         settle();
         assertNotSame(before, list.getAdapter());
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void anEmptyPageAfterFullOnesEndsLoadingAndAClosedListLetsGoOfTheRefreshHandler() {
+        CommonApplication.USER_KEY = "u3";
+        Class<?>[] screens = {WaitingPaymentActivity.class, WaitingSendActivity.class,
+                WaitingReceiveActivity.class, WaitingAppriseActivity_NEW.class, WaitingReturnActivity.class};
+        for (Class<?> screen : screens) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            settle();
+            Activity activity = controller.get();
+            ListView list = list(activity, screen == WaitingSendActivity.class
+                    ? R.id.shopping_send_list : R.id.shopping_payment_list);
+            int full = rows(list);
+            scrollToEnd(list);
+            assertEquals(screen.getSimpleName(), full, rows(list));
+            assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+            assertEquals("没有更多了", ((TextView) list.getAdapter().getView(full, null, list)).getText().toString());
+            controller.destroy();
+            assertNull(((CommonApplication) activity.getApplication()).getRefreshOrderHandler());
+        }
     }
 
     @Test

@@ -28,7 +28,8 @@ import shopserver.ShopServer;
 /**
  * Runs each test against the shop server stand-in on a free port, with user u1 (secret s1) signed
  * in. Its orders: 23 in status 1 (P01..P23), 2 in 2 (S01, S02), 16 in 3 (R01..R16), 2 in 4 (A01,
- * A02), 1 in 5 (F01); sharing (action 7) gives 5 points twice a day. Tasks run on the calling thread.
+ * A02), 1 in 5 (F01); sharing (action 7) gives 5 points twice a day. User u3 has full pages only: 20 in
+ * status 1, 20 in 2, 15 in 3, 15 in 4 and 15 in 5. Tasks run on the calling thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopServerFixture {
@@ -40,11 +41,14 @@ public abstract class ShopServerFixture {
         List<String> data = new ArrayList<String>();
         data.add("user|u1|s1");
         data.add("points|7|5|2");
-        addOrders(data, "P", "1", 23);
-        addOrders(data, "S", "2", 2);
-        addOrders(data, "R", "3", 16);
-        addOrders(data, "A", "4", 2);
-        addOrders(data, "F", "5", 1);
+        addOrders(data, "u1", "P", "1", 23);
+        addOrders(data, "u1", "S", "2", 2);
+        addOrders(data, "u1", "R", "3", 16);
+        addOrders(data, "u1", "A", "4", 2);
+        addOrders(data, "u1", "F", "5", 1);
+        for (int status = 1; status <= 5; status++) {
+            addOrders(data, "u3", "U" + status, String.valueOf(status), status <= 2 ? 20 : 15);
+        }
         File file = File.createTempFile("shop", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), data, StandardCharsets.UTF_8);
@@ -60,10 +64,10 @@ public abstract class ShopServerFixture {
         });
     }
 
-    private static void addOrders(List<String> data, String prefix, String status, int count) {
+    private static void addOrders(List<String> data, String user, String prefix, String status, int count) {
         for (int i = 1; i <= count; i++) {
             String code = String.format("%s%02d", prefix, i);
-            data.add("order|" + code + "|u1|" + status + "|2026-12-01 10:00|小林|" + i + ".00|收货人" + code
+            data.add("order|" + code + "|" + user + "|" + status + "|2026-12-01 10:00|小林|" + i + ".00|收货人" + code
                     + "|1380000" + code + "|地址" + code);
             data.add("goods|" + code + "|商品" + code + "|" + i + ".00|1");
         }

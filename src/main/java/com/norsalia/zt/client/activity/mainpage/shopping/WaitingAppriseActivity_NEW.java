@@ -119,6 +119,8 @@ public class WaitingAppriseActivity_NEW extends BaseActivity implements View.OnC
                     if (hasMoreData) {
                         currentPage++;
                     }
+                } else if (myOrderListGoodsModels != null && appriseListAdapter != null) {
+                    hasMoreData = false;
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }

@@ -146,8 +146,9 @@ public class WaitingPaymentActivity extends BaseActivity implements
             public void getNewOrderList(ArrayList<MyOrderListGoodsModel> myOrderListGoodsModels) {
                 boolean hasMoreData = true;
                 Tools.dismissLoadingDialog(loadingDialog);
-                // A null list and an empty list are treated alike: the empty hint is shown, and
-                // the adapter and page index stay as they were.
+                // An empty page after shown rows ends the list: the rows stay and loading stops.
+                // Else a null or empty list shows the empty hint, and the adapter and page index
+                // stay as they were.
                 if (myOrderListGoodsModels != null && myOrderListGoodsModels.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                     if (paymentListAdapter == null) {
@@ -165,6 +166,8 @@ public class WaitingPaymentActivity extends BaseActivity implements
                         hasMoreData = true;
                         currentPage++;
                     }
+                } else if (myOrderListGoodsModels != null && paymentListAdapter != null) {
+                    hasMoreData = false;
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -224,5 +227,9 @@ public class WaitingPaymentActivity extends BaseActivity implements
         super.onDestroy();
         // The dialog is dismissed here so it does not stay attached to a destroyed window.
         loadingDialog.dismiss();
+        // The application lets go of mHandler, unless a later screen has set its own.
+        if (app.getRefreshOrderHandler() == mHandler) {
+            app.setRefreshOrderHandler(null);
+        }
     }
 }

@@ -170,8 +170,9 @@ public class WaitingReceiveActivity extends BaseActivity implements
             public void getNewOrderList(ArrayList<MyOrderListGoodsModel> myOrderListGoodsModels) {
                 boolean hasMoreData = true;
                 Tools.dismissLoadingDialog(loadingDialog);
-                // A null list and an empty list are treated alike: the empty hint is shown, and
-                // the adapter and page index stay as they were.
+                // An empty page after shown rows ends the list: the rows stay and loading stops.
+                // Else a null or empty list shows the empty hint, and the adapter and page index
+                // stay as they were.
                 if (myOrderListGoodsModels != null && myOrderListGoodsModels.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                     if (receiveListAdapter == null) {
@@ -189,6 +190,8 @@ public class WaitingReceiveActivity extends BaseActivity implements
                         hasMoreData = true;
                         currentPage++;
                     }
+                } else if (myOrderListGoodsModels != null && receiveListAdapter != null) {
+                    hasMoreData = false;
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -230,6 +233,10 @@ public class WaitingReceiveActivity extends BaseActivity implements
         super.onDestroy();
         // The dialog is dismissed here so it does not stay attached to a destroyed window.
         loadingDialog.dismiss();
+        // The application lets go of mHandler, unless a later screen has set its own.
+        if (app.getRefreshOrderHandler() == mHandler) {
+            app.setRefreshOrderHandler(null);
+        }
     }
 
     /**
@@ -275,6 +282,8 @@ public class WaitingReceiveActivity extends BaseActivity implements
                 } else {
                     hasMoreData = true;
                 }
+            } else if (result != null && receiveListAdapter != null) {
+                hasMoreData = false;
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }

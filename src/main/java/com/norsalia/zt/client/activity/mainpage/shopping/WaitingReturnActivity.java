@@ -155,6 +155,9 @@ public class WaitingReturnActivity extends BaseActivity implements
 					}else{
 						hasMoreData = false;
 					}
+				}else if(myOrderListGoodsModels != null && returnListAdapter != null){
+					// An empty page after shown rows ends the list and keeps the rows.
+					hasMoreData = false;
 				}else{
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
@@ -225,6 +228,8 @@ public class WaitingReturnActivity extends BaseActivity implements
 				}else{
 					hasMoreData = false;
 				}
+			}else if(result != null && returnListAdapter != null){
+				hasMoreData = false;
 			}else{
 				emptyLayout.setVisibility(View.VISIBLE);
 			}

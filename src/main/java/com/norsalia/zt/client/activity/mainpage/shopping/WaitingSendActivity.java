@@ -139,8 +139,8 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
         protected void onPostExecute(ArrayList<MyOrderListGoodsModel> myOrderListGoodsModels) {
             super.onPostExecute(myOrderListGoodsModels);
 
-            // A null result, which doInBackground returns after an IOException, is handled the
-            // same as an empty list.
+            // A null result, which doInBackground returns after an IOException, shows the empty
+            // layout, as does an empty list while no rows are shown.
             boolean hasMoreData = true;
             if (myOrderListGoodsModels != null && myOrderListGoodsModels.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
@@ -159,6 +159,8 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     hasMoreData = true;
                 }
+            } else if (myOrderListGoodsModels != null && sendListAdapter != null) {
+                hasMoreData = false;
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -252,9 +254,12 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
                             hasMoreData = true;
                             currentPage++;
                         }
+                    } else if (myOrderListGoodsModels != null && sendListAdapter != null) {
+                        // An empty page after shown rows ends the list and keeps the rows.
+                        hasMoreData = false;
                     } else {
-                        // A null or empty result shows the empty layout and leaves hasMoreData
-                        // true.
+                        // A null result, or an empty one with no rows shown, shows the empty
+                        // layout and leaves hasMoreData true.
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                     sendRefreshView.onPullDownRefreshComplete();
@@ -277,5 +282,9 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
         // Dismissed here so the dialog does not outlive the activity window. It is created in
         // initView, so it is never null at this point.
         loadingDialog.dismiss();
+        // The application lets go of mHandler, unless a later screen has set its own.
+        if (app.getRefreshOrderHandler() == mHandler) {
+            app.setRefreshOrderHandler(null);
+        }
     }
 }
