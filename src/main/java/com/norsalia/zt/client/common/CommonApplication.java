@@ -40,6 +40,15 @@ public class CommonApplication extends Application {
         this.refreshOrderHandler = refreshOrderHandler;
     }
 
+    /**
+     * 界面关闭时放开它登记的 Handler；已被后来的界面换掉时不动
+     */
+    public void clearRefreshOrderHandler(Handler handler) {
+        if (refreshOrderHandler == handler) {
+            refreshOrderHandler = null;
+        }
+    }
+
     public static void startActvityWithAnim(Activity activity, Intent intent) {
         activity.startActivity(intent);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

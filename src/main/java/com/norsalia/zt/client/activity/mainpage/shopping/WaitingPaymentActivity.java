@@ -228,8 +228,6 @@ public class WaitingPaymentActivity extends BaseActivity implements
         // The dialog is dismissed here so it does not stay attached to a destroyed window.
         loadingDialog.dismiss();
         // The application lets go of mHandler, unless a later screen has set its own.
-        if (app.getRefreshOrderHandler() == mHandler) {
-            app.setRefreshOrderHandler(null);
-        }
+        app.clearRefreshOrderHandler(mHandler);
     }
 }

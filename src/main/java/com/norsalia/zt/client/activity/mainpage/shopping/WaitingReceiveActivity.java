@@ -234,9 +234,7 @@ public class WaitingReceiveActivity extends BaseActivity implements
         // The dialog is dismissed here so it does not stay attached to a destroyed window.
         loadingDialog.dismiss();
         // The application lets go of mHandler, unless a later screen has set its own.
-        if (app.getRefreshOrderHandler() == mHandler) {
-            app.setRefreshOrderHandler(null);
-        }
+        app.clearRefreshOrderHandler(mHandler);
     }
 
     /**

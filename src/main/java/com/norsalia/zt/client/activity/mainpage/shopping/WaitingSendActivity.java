@@ -283,8 +283,6 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
         // initView, so it is never null at this point.
         loadingDialog.dismiss();
         // The application lets go of mHandler, unless a later screen has set its own.
-        if (app.getRefreshOrderHandler() == mHandler) {
-            app.setRefreshOrderHandler(null);
-        }
+        app.clearRefreshOrderHandler(mHandler);
     }
 }
