@@ -2,7 +2,6 @@ package com.norsalia.zt.client.activity.mainpage.shopping;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,8 +79,7 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
         sendListView.setVerticalScrollBarEnabled(false);
         sendListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        Drawable dw = ContextCompat.getDrawable(this, org.xtwl.xfjy.base.R.drawable.transparent);
-        sendListView.setDivider(dw);
+        sendListView.setDivider(ContextCompat.getDrawable(this, org.xtwl.xfjy.base.R.drawable.transparent));
         sendListView.setCacheColorHint(0);
         sendListView.setSelector(org.xtwl.xfjy.base.R.drawable.transparent);
     }
@@ -232,8 +230,8 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
             if(!isFinishing()) {
                 Tools.showLoadingDialog(loadingDialog);
             }
-            GetNewOrderListFromNet n2n = new GetNewOrderListFromNet(this, CommonApplication.USER_KEY, "2", fromNum, toNum);
-            n2n.setGetNewOrderListListener(new GetNewOrderListFromNet.GetNewOrderListListener() {
+            GetNewOrderListFromNet getNewOrderListFromNet = new GetNewOrderListFromNet(this, CommonApplication.USER_KEY, "2", fromNum, toNum);
+            getNewOrderListFromNet.setGetNewOrderListListener(new GetNewOrderListFromNet.GetNewOrderListListener() {
                 @Override
                 public void getNewOrderList(ArrayList<MyOrderListGoodsModel> myOrderListGoodsModels) {
                     boolean hasMoreData = true;
@@ -268,7 +266,7 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
                     setLastUpdateTime(sendRefreshView);
                 }
             });
-            n2n.execute();
+            getNewOrderListFromNet.execute();
     }
 
     @Override
