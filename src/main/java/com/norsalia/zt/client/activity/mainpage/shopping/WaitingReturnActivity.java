@@ -86,7 +86,7 @@ public class WaitingReturnActivity extends BaseActivity implements
 		dataMap.put("userkey", CommonApplication.USER_KEY);
 		dataMap.put("isrefund", "0");
 		
-		String requestStr = XmlUtils.createXML(headModel, dataMap, true,true,String.valueOf(fromNum).toString(),String.valueOf(toNum).toString());
+		String requestStr = XmlUtils.createXML(headModel, dataMap, true,true,String.valueOf(fromNum),String.valueOf(toNum));
 		return requestStr;
 	}
 	
