@@ -94,7 +94,7 @@ public class UserSendDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	public interface ToDoSendListener{
-		void toSendResult(String express_company_str2, String express_number_str2);
+		void toSendResult(String express_company_str, String express_number_str);
 	}
 
 	public CancelReturnListener getCancelListener() {
