@@ -63,7 +63,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         if (flag != null && flag.equals("0")) {
         //订单状态为待评价
 		
-        new GetOrderDetailInfo().execute(getOrderDetailRequestStr1());
+        new GetOrderDetailInfo().execute(getOrderDetailRequestStrForPayOrderCode());
             }else{
             //支付成功时获取订单信息
             new GetOrderDetailInfo().execute(getOrderDetailRequestStr());
@@ -130,7 +130,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     /**
      * 获取订单的地址及其联系人和联系方式的XML字符串报文
      */
-    private String getOrderDetailRequestStr1() {
+    private String getOrderDetailRequestStrForPayOrderCode() {
         HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY, XFJYUtils.ORDER_DETAIL_INFO);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("userkey", CommonApplication.USER_KEY);
