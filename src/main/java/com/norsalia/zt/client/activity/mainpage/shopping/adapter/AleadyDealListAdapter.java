@@ -99,9 +99,9 @@ public class AleadyDealListAdapter extends BaseAdapter {
 			itemViewHolder = (ItemViewHolder) convertView.getTag();
 		}
 
-		WaitDealOrderModel myOrderListGoodsModel = orderListGoodsModels.get(position);
-		String payStatus = myOrderListGoodsModel.getPaystatus();
-		itemViewHolder.orderNumber.setText(myOrderListGoodsModel.getOrdercode());
+		WaitDealOrderModel waitDealOrderModel = orderListGoodsModels.get(position);
+		String payStatus = waitDealOrderModel.getPaystatus();
+		itemViewHolder.orderNumber.setText(waitDealOrderModel.getOrdercode());
 		// Codes with no branch here, such as "3", leave the previous text in the status view.
 		// getPaystatus must not return null.
 		if(payStatus.equals("0")){			
@@ -119,22 +119,21 @@ public class AleadyDealListAdapter extends BaseAdapter {
 		if(payStatus.equals("5")){
 			itemViewHolder.payStatus.setText("交易关闭");		
 		}
-		itemViewHolder.orderDate.setText(myOrderListGoodsModel.getPaytime());
-		itemViewHolder.nickName.setText(myOrderListGoodsModel.getUsername());
-		itemViewHolder.payPrice.setText(new StringBuilder().append("￥").append(myOrderListGoodsModel.getTransactionamount()));
+		itemViewHolder.orderDate.setText(waitDealOrderModel.getPaytime());
+		itemViewHolder.nickName.setText(waitDealOrderModel.getUsername());
+		itemViewHolder.payPrice.setText(new StringBuilder().append("￥").append(waitDealOrderModel.getTransactionamount()));
 		
-		ArrayList<WaitDealGoodsModel> goodsModels = myOrderListGoodsModel.getWaitGoodsModels();
+		ArrayList<WaitDealGoodsModel> goodsModels = waitDealOrderModel.getWaitGoodsModels();
 		// The inner goods adapter is built only once per position, from the model bound the first
 		// time that row was built.
 		if (itemViewHolder.waitDealItemAdapter == null) {
-			WaitDealItemAdapter waitPaymentItemAdapter = new WaitDealItemAdapter(context, goodsModels, myOrderListGoodsModel);
-			itemViewHolder.waitDealItemAdapter = waitPaymentItemAdapter;
+			itemViewHolder.waitDealItemAdapter = new WaitDealItemAdapter(context, goodsModels, waitDealOrderModel);
 		} 
 		itemViewHolder.goodsListView.setAdapter(itemViewHolder.waitDealItemAdapter);
 		itemViewHolder.goodsListView.setOnItemClickListener(new MyOrderGoodsItemClickListener());
 		// The order model is stored as the tag, so the click listener can read it from the
 		// AdapterView it receives.
-		itemViewHolder.goodsListView.setTag(myOrderListGoodsModel);
+		itemViewHolder.goodsListView.setTag(waitDealOrderModel);
 		
 		return convertView;
 	}
@@ -153,13 +152,13 @@ public class AleadyDealListAdapter extends BaseAdapter {
 	class MyOrderGoodsItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> view, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
 
-			WaitDealOrderModel myOrderListGoodsModel = (WaitDealOrderModel) view.getTag();
+			WaitDealOrderModel waitDealOrderModel = (WaitDealOrderModel) view.getTag();
 			
 			Intent intent = new Intent(context,OrderManageDetailActivity.class);
-			intent.putExtra("ordercode",myOrderListGoodsModel.getOrdercode());
-			intent.putExtra("orderstatus",myOrderListGoodsModel.getPaystatus());
+			intent.putExtra("ordercode",waitDealOrderModel.getOrdercode());
+			intent.putExtra("orderstatus",waitDealOrderModel.getPaystatus());
 			// The cast requires that the adapter was built with an Activity as its context.
 			CommonApplication.startActvityWithAnim((Activity) context, intent);
 		}
