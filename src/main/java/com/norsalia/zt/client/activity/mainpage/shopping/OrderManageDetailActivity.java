@@ -70,9 +70,9 @@ public class OrderManageDetailActivity extends BaseActivity implements View.OnCl
     class GetOrderDetailInfo extends AsyncTask<String, Void, ShoppingOrderDetailModel> {
 
         @Override
-        protected ShoppingOrderDetailModel doInBackground(String... arg0) {
+        protected ShoppingOrderDetailModel doInBackground(String... params) {
             try {
-                return new GetOrderDetailInfoAnalysis(CommonApplication.getInfo(arg0[0], 6)).GetOrderDetail();
+                return new GetOrderDetailInfoAnalysis(CommonApplication.getInfo(params[0], 6)).GetOrderDetail();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -238,7 +238,7 @@ public class WaitingReceiveActivity extends BaseActivity implements
     }
 
     /**
-     * This task fetches and parses an order list off the main thread. arg0[0] is the request text
+     * This task fetches and parses an order list off the main thread. params[0] is the request text
      * it sends. onPostExecute then applies the rows to the list on the main thread.
      */
     class GetWaitReceiveGoods extends
@@ -246,11 +246,11 @@ public class WaitingReceiveActivity extends BaseActivity implements
 
         @Override
         protected ArrayList<MyOrderListGoodsModel> doInBackground(
-                String... arg0) {
+                String... params) {
             ArrayList<MyOrderListGoodsModel> shopGoodsMap = null;
             try {
                 String result = CommonApplication
-                        .getInfo(arg0[0], 6);
+                        .getInfo(params[0], 6);
                 MyOrderAnalysis myOrderAnalysis = new MyOrderAnalysis(result);
                 shopGoodsMap = myOrderAnalysis.getShopGoodsMap();
             } catch (IOException e) {

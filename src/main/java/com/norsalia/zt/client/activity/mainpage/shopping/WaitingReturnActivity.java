@@ -191,10 +191,10 @@ public class WaitingReturnActivity extends BaseActivity implements
 
 		@Override
 		protected ArrayList<MyOrderListGoodsModel> doInBackground(
-				String... arg0) {
+				String... params) {
 			ArrayList<MyOrderListGoodsModel> shopGoodsMap = null;
 			try {
-				String result = CommonApplication.getInfo(arg0[0], 6);
+				String result = CommonApplication.getInfo(params[0], 6);
 				MyOrderAnalysis myOrderAnalysis = new MyOrderAnalysis(result);
 				shopGoodsMap =   myOrderAnalysis.getShopGoodsMap();
 			} catch (IOException e) {

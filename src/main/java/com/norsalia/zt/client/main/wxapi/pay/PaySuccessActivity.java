@@ -203,13 +203,13 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	class GetOrderDetailInfo extends AsyncTask<String, Void, ShoppingOrderDetailModel>{
 		
 		@Override
-		protected ShoppingOrderDetailModel doInBackground(String... arg0) {
+		protected ShoppingOrderDetailModel doInBackground(String... params) {
 			
 			ShoppingOrderDetailModel shoppingOrderDetailModel = null;
 			
 			try {
 				// An IOException yields a null model, so onPostExecute makes no view changes.
-				String res = CommonApplication.getInfo(arg0[0], 6);
+				String res = CommonApplication.getInfo(params[0], 6);
 				GetOrderDetailInfoAnalysis getOrderDetailInfoAnalysis = new GetOrderDetailInfoAnalysis(res);
 				shoppingOrderDetailModel = getOrderDetailInfoAnalysis.GetOrderDetail();
 			} catch (IOException e) {

@@ -42,7 +42,7 @@ public class ChangePointsAsyncTask extends AsyncTask<Void, Void, SourceModel> {
 	}
 
 	@Override
-	protected SourceModel doInBackground(Void... arg0) {
+	protected SourceModel doInBackground(Void... unused) {
 		SourceModel sourceModel = new SourceModel();
 		HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY, XFJYUtils.CHANGE_POINTS);
 		try {

@@ -33,7 +33,7 @@ public class QueryWeChatPayStatusAsyncTask extends AsyncTask<Void, Void, Map<Str
 	}
 
 	@Override
-	protected Map<String, String> doInBackground(Void... arg0) {
+	protected Map<String, String> doInBackground(Void... params) {
 		HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY, XFJYUtils.QUERY_PAY_STATUS);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userkey", CommonApplication.USER_KEY);
