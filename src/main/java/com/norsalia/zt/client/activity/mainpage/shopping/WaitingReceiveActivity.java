@@ -2,6 +2,7 @@ package com.norsalia.zt.client.activity.mainpage.shopping;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class WaitingReceiveActivity extends BaseActivity implements
         paymentList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         paymentList.setDivider(ContextCompat.getDrawable(this, org.xtwl.xfjy.base.R.drawable.transparent));
         // 设置点击时列表背景
-        paymentList.setCacheColorHint(0);
+        paymentList.setCacheColorHint(Color.TRANSPARENT);
         paymentList.setSelector(org.xtwl.xfjy.base.R.drawable.transparent);
     }
 

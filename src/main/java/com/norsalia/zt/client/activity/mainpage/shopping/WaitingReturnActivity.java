@@ -1,6 +1,7 @@
 package com.norsalia.zt.client.activity.mainpage.shopping;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -70,9 +71,9 @@ public class WaitingReturnActivity extends BaseActivity implements
 		returnList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		returnList.setDivider(ContextCompat.getDrawable(this,
 				org.xtwl.xfjy.base.R.drawable.transparent));
-		// A zero cache color hint keeps the list background from being painted over while
+		// A transparent cache color hint keeps the list background from being painted over while
 		// scrolling.
-		returnList.setCacheColorHint(0);
+		returnList.setCacheColorHint(Color.TRANSPARENT);
 		returnList.setSelector(org.xtwl.xfjy.base.R.drawable.transparent);
 	}
 	

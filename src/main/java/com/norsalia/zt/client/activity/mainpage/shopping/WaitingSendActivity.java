@@ -2,6 +2,7 @@ package com.norsalia.zt.client.activity.mainpage.shopping;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
         sendListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         sendListView.setDivider(ContextCompat.getDrawable(this, org.xtwl.xfjy.base.R.drawable.transparent));
-        sendListView.setCacheColorHint(0);
+        sendListView.setCacheColorHint(Color.TRANSPARENT);
         sendListView.setSelector(org.xtwl.xfjy.base.R.drawable.transparent);
     }
 
